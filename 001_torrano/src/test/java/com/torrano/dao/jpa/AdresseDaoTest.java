@@ -1,0 +1,51 @@
+package com.torrano.dao.jpa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.torrano.dao.IAdresseDao;
+import com.torrano.dao.factory.AbstractDaoFactory;
+import com.torrano.entities.Adresse;
+import com.torrano.exception.GestionPersonnesException;
+
+import org.junit.Test;
+
+public class AdresseDaoTest {
+
+    private final IAdresseDao adresseDao = AbstractDaoFactory.getFactory(AbstractDaoFactory.FactoryDaoType.JPA_DAO).getAdresseDao();
+
+    @Test
+    public void createFindUpdateDelete() {
+        Adresse adresse = adresseDao.create(new Adresse("rue de la Paix", "Paris", "75002", "France"));
+        assertNotNull(adresse.getIdAdresse());
+        assertEquals("rue de la Paix", adresseDao.findById(adresse.getIdAdresse()).getRue());
+        assertEquals(1, adresseDao.findAll().size());
+        assertEquals(1, adresseDao.findByRue("rue de la Paix").size());
+        assertEquals(1, adresseDao.findByCodePostal("75002").size());
+        assertEquals(1, adresseDao.findByVille("Paris").size());
+        assertTrue(adresseDao.findByVille("Lille").isEmpty());
+
+        // update fusionne la meme ligne, sans en creer une autre
+        assertEquals(adresse.getIdAdresse(), adresseDao.update(adresse).getIdAdresse());
+        assertEquals(1, adresseDao.findAll().size());
+
+        assertTrue(adresseDao.delete(adresse));
+        assertNull(adresseDao.findById(adresse.getIdAdresse()));
+    }
+
+    @Test
+    public void errorPaths() {
+        assertNull(adresseDao.create(null));
+        assertNull(adresseDao.update(null));
+        assertFalse(adresseDao.delete(null));
+        try {
+            adresseDao.findById(null);
+            throw new AssertionError("GestionPersonnesException attendue");
+        } catch (GestionPersonnesException e) {
+            assertTrue(e.getMessage().contains("[id = null]"));
+        }
+    }
+}
