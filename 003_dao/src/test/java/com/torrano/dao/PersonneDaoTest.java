@@ -40,12 +40,12 @@ public class PersonneDaoTest {
         Personne personne = creer("Alain", "Crud", 25D, "Brest");
         assertNotNull(personne.getIdPersonne());
         assertEquals("Crud", personneDao.findById(personne.getIdPersonne()).getNom());
-        assertTrue(ids(personneDao.findAll()).contains(personne.getIdPersonne()));
+        List<Personne> toutes = personneDao.findAll();
+        assertTrue(ids(toutes).contains(personne.getIdPersonne()));
 
         // update fusionne la meme ligne, sans en creer une autre
-        int nombre = personneDao.findAll().size();
         assertEquals(personne.getIdPersonne(), personneDao.update(personne).getIdPersonne());
-        assertEquals(nombre, personneDao.findAll().size());
+        assertEquals(toutes.size(), personneDao.findAll().size());
 
         assertTrue(personneDao.delete(personne));
         assertNull(personneDao.findById(personne.getIdPersonne()));
