@@ -9,7 +9,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class Voiture extends Vehicule {
 
-    private static final Log log = LogFactory.getLog(Vehicule.class);
+    private static final Log log = LogFactory.getLog(Voiture.class);
     private int longueurParchoque;
     
     // Constructeur avec Argument

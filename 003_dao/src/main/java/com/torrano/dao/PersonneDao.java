@@ -15,9 +15,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Every method builds its own EntityManagerFactory and EntityManager from the persistence unit.
- * The emf, em and transaction fields are reassigned on every call and are shared by all calls on
- * the same instance.
+ * Every method builds its own EntityManagerFactory and EntityManager from the persistence unit,
+ * in local variables, so calls on the same instance share none of them.
  */
 public class PersonneDao implements IPersonneDao {
 
@@ -28,9 +27,6 @@ public class PersonneDao implements IPersonneDao {
 	 * createEntityManagerFactory fails.
 	 */
 	private final String persistenceUnit="PersonnesPU";
-	private EntityManagerFactory emf=null; 
-	private EntityManager em=null; 
-	private EntityTransaction transaction=null;
 	
 	public PersonneDao() {
 		super();
@@ -41,6 +37,8 @@ public class PersonneDao implements IPersonneDao {
 
 		List<Personne> persons=null;
 		
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -71,6 +69,9 @@ public class PersonneDao implements IPersonneDao {
 		if(person!=null)
 		{
 	
+			EntityManagerFactory emf = null;
+			EntityManager em = null;
+			EntityTransaction transaction = null;
 			try {
 
 				emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -106,6 +107,9 @@ public class PersonneDao implements IPersonneDao {
 		if(person!=null)
 		{
 			
+			EntityManagerFactory emf = null;
+			EntityManager em = null;
+			EntityTransaction transaction = null;
 			try {
 				
 				emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -144,6 +148,9 @@ public class PersonneDao implements IPersonneDao {
 		// A null person leads to false without opening any factory.
 		if(person!=null)
 		{
+			EntityManagerFactory emf = null;
+			EntityManager em = null;
+			EntityTransaction transaction = null;
 			try {
 
 				emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -154,8 +161,8 @@ public class PersonneDao implements IPersonneDao {
 				
 				// The stored row is loaded by id first, because remove only accepts a managed
 				// instance.
-				person = em.find(Personne.class, person.getIdPersonne());
-				em.remove(em.merge(person));
+				Personne personneStockee = em.find(Personne.class, person.getIdPersonne());
+				em.remove(em.merge(personneStockee));
 				
 				
 				transaction.commit();
@@ -186,6 +193,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		Personne person=null;
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -212,6 +221,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> personnes=null;
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -239,6 +250,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> personnes=null;
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -263,6 +276,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> personnes=null;
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -289,6 +304,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> personnes=null;
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -312,6 +329,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> personnes=null;
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -336,6 +355,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> persons=null;
 		
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -366,6 +387,8 @@ public class PersonneDao implements IPersonneDao {
 		
 		List<Personne> persons=null;
 		
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
@@ -401,9 +424,9 @@ public class PersonneDao implements IPersonneDao {
 		// A null or empty list is returned as is and opens nothing.
 		if (persons != null && !persons.isEmpty()) 
 		{
-			emf = Persistence.createEntityManagerFactory(persistenceUnit);
-			em=emf.createEntityManager();
-			transaction = em.getTransaction();
+			EntityManagerFactory emf = Persistence.createEntityManagerFactory(persistenceUnit);
+			EntityManager em = emf.createEntityManager();
+			EntityTransaction transaction = em.getTransaction();
 			transaction.begin();
 	
 			// The whole list is persisted in a single transaction. The first failing persist rolls
@@ -423,6 +446,7 @@ public class PersonneDao implements IPersonneDao {
 					if (transaction != null && transaction.isActive()) {
 						transaction.rollback();
 					}
+					JPAHelper.closeEntityManagerResources(emf, em);
 					
 					throw new GestionPersonnesException(
 							"Une erreur s'est produite lors de la création en masse des personnes, Exception pour la personne : [id = "+person.getIdPersonne()+" , prenom = "+person.getPrenom()+" , nom = "+person.getNom()+"]",
@@ -434,8 +458,19 @@ public class PersonneDao implements IPersonneDao {
 			// Commit writes the whole batch at once, and the resources are closed afterwards.
 			if (transaction != null && transaction.isActive()) {
 				
-				transaction.commit();
-				JPAHelper.closeEntityManagerResources(emf, em);
+				try {
+					transaction.commit();
+				} catch (Exception e) {
+					log.error("Erreur lors de l'execution de la methode, Exception : "+e);
+					if (transaction.isActive()) {
+						transaction.rollback();
+					}
+					throw new GestionPersonnesException(
+							"Une erreur s'est produite lors de la création en masse des personnes",
+							6);
+				} finally {
+					JPAHelper.closeEntityManagerResources(emf, em);
+				}
 			}
 
 			log.debug("2 : persons : " + persons);
@@ -465,9 +500,9 @@ public class PersonneDao implements IPersonneDao {
 		
 		if (persons != null && !persons.isEmpty()) 
 		{
-			emf = Persistence.createEntityManagerFactory(persistenceUnit);
-			em=emf.createEntityManager();
-			transaction = em.getTransaction();
+			EntityManagerFactory emf = Persistence.createEntityManagerFactory(persistenceUnit);
+			EntityManager em = emf.createEntityManager();
+			EntityTransaction transaction = em.getTransaction();
 			transaction.begin();
 	
 			// Every removal shares one transaction, so one failure rolls back all removals already
@@ -479,8 +514,8 @@ public class PersonneDao implements IPersonneDao {
 						
 					// Each person is reloaded by id inside the open transaction, because remove
 					// only accepts a managed instance.
-					person = em.find(Personne.class, person.getIdPersonne());
-					em.remove(em.merge(person));
+					Personne personneStockee = em.find(Personne.class, person.getIdPersonne());
+					em.remove(em.merge(personneStockee));
 					nbPersonneDeleted=nbPersonneDeleted+1;
 					
 				} catch (Exception e) {
@@ -489,6 +524,7 @@ public class PersonneDao implements IPersonneDao {
 					if (transaction != null && transaction.isActive()) {
 						transaction.rollback();
 					}
+					JPAHelper.closeEntityManagerResources(emf, em);
 					
 					throw new GestionPersonnesException(
 							"Une erreur s'est produite lors de la suppresion en masse des personnes, Exception pour la personne : [id = "+person.getIdPersonne()+" , prenom = "+person.getPrenom()+" , nom = "+person.getNom()+"]",
@@ -499,8 +535,19 @@ public class PersonneDao implements IPersonneDao {
 			
 			if (transaction != null && transaction.isActive()) {
 				
-				transaction.commit();
-				JPAHelper.closeEntityManagerResources(emf, em);
+				try {
+					transaction.commit();
+				} catch (Exception e) {
+					log.error("Erreur lors de l'execution de la methode, Exception : "+e);
+					if (transaction.isActive()) {
+						transaction.rollback();
+					}
+					throw new GestionPersonnesException(
+							"Une erreur s'est produite lors de la suppresion en masse des personnes",
+							7);
+				} finally {
+					JPAHelper.closeEntityManagerResources(emf, em);
+				}
 			}
 
 			log.debug("2 : personnes : " + persons);

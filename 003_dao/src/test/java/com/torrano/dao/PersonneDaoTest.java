@@ -11,8 +11,16 @@ import com.torrano.dao.factory.DaoFactory;
 import com.torrano.entities.Personne;
 import com.torrano.exception.GestionPersonnesException;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -27,6 +35,24 @@ public class PersonneDaoTest {
 
     private Personne creer(String prenom, String nom, Double poids, String ville) {
         return personneDao.create(new Personne(prenom, nom, poids, 100D, "CP " + ville, ville));
+    }
+
+    /** Les connexions ouvertes sur la base, hors celle qui compte. */
+    private static int connexionsOuvertes() throws SQLException {
+        try (Connection connexion = DriverManager.getConnection(System.getProperty("hibernate.connection.url"), "sa", "");
+            ResultSet resultat = connexion.createStatement().executeQuery("select count(*) from information_schema.sessions")) {
+            resultat.next();
+            return resultat.getInt(1) - 1;
+        }
+    }
+
+    private static void erreurAttendue(Runnable appel, String message) {
+        try {
+            appel.run();
+            throw new AssertionError("GestionPersonnesException attendue");
+        } catch (GestionPersonnesException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(message));
+        }
     }
 
     @Test
@@ -93,6 +119,37 @@ public class PersonneDaoTest {
 
         assertTrue(personneDao.deleteBatchPersonnes(personnes));
         assertTrue(personneDao.findByNom("Lot").isEmpty());
+    }
+
+    @Test
+    public void twoThreadsShareTheFactoryDao() throws Exception {
+        Personne commune = creer("Ines", "Commune", 25D, "Albi");
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        List<Future<Integer>> appels = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            appels.add(threads.submit(() -> personneDao.findByVille("Albi").size()));
+        }
+        for (Future<Integer> appel : appels) {
+            assertEquals(Integer.valueOf(1), appel.get());
+        }
+        threads.shutdown();
+        personneDao.delete(commune);
+    }
+
+    @Test
+    public void failuresGiveDomainExceptionAndCloseResources() throws SQLException {
+        Personne absente = creer("Henri", "Absent", 25D, "Pau");
+        personneDao.delete(absente);
+        Personne presente = creer("Henri", "Present", 25D, "Pau");
+        int connexions = connexionsOuvertes();
+
+        // une personne deja enregistree : persist la refuse, et le lot est annule
+        erreurAttendue(() -> personneDao.createBatchPersonnes(Arrays.asList(new Personne("Henri", "Neuf", 25D, 100D, "64000", "Pau"), presente)), "création en masse");
+        erreurAttendue(() -> personneDao.delete(absente), "suppression de la personne : [id = " + absente.getIdPersonne());
+        erreurAttendue(() -> personneDao.deleteBatchPersonnes(Arrays.asList(presente, absente)), "suppresion en masse");
+        assertEquals(connexions, connexionsOuvertes());
+        assertTrue(personneDao.findByNom("Neuf").isEmpty());
+        assertNotNull(personneDao.findById(presente.getIdPersonne()));
     }
 
     @Test

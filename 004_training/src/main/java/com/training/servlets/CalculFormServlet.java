@@ -46,7 +46,7 @@ public class CalculFormServlet extends HttpServlet {
 	 * @param request : container of parameter to process calculation
 	 * @param response : container of results of calcul
 	 */
-	private void processCalcul(HttpServletRequest request, HttpServletResponse response) {
+	private void processCalcul(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		Integer number1 = null;
 		Integer number2 = null;
 		String operator = null;
@@ -57,7 +57,7 @@ public class CalculFormServlet extends HttpServlet {
 			// response is left as it is.
 			if (request.getParameter("operator") != null && request.getParameter("number1") != null && request.getParameter("number2") != null) {
 				// A value that is not a decimal int, including one with surrounding spaces or
-				// beyond the int range, throws NumberFormatException and skips the forward.
+				// beyond the int range, throws NumberFormatException and the form comes back with an error.
 				number1 = Integer.valueOf(request.getParameter("number1"));
 				number2 = Integer.valueOf(request.getParameter("number2"));
 				operator = request.getParameter("operator").trim();
@@ -86,6 +86,8 @@ public class CalculFormServlet extends HttpServlet {
 			}
 		} catch (Exception ex) {
 			System.out.println("Une exception s'est produite, Exception : " + ex);
+			request.setAttribute("errorMessage", "Attention aux erreurs !!!");
+			getServletContext().getRequestDispatcher("/pages/formCalculPage.jsp").forward(request, response);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class CalculServlet extends HttpServlet {
 	 * @param request : container of parameter to process calculation
 	 * @param response : container of results of calcul
 	 */
-	private void processCalcul(HttpServletRequest request, HttpServletResponse response) {
+	private void processCalcul(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		Integer number1 = null;
 		Integer number2 = null;
 		String operator = null;
@@ -54,7 +54,7 @@ public class CalculServlet extends HttpServlet {
 		try {
 			if (request.getParameter("operator") != null && request.getParameter("number1") != null && request.getParameter("number2") != null) {
 				// Numbers are not trimmed, so blank, non-numeric or out-of-range input throws
-				// NumberFormatException, which is caught below and nothing is forwarded.
+				// NumberFormatException, which is caught below and shows the form with an error.
 				number1 = Integer.valueOf(request.getParameter("number1"));
 				number2 = Integer.valueOf(request.getParameter("number2"));
 				operator = request.getParameter("operator").trim();
@@ -84,6 +84,8 @@ public class CalculServlet extends HttpServlet {
 			getServletContext().getRequestDispatcher("/pages/resultPage.jsp").forward(request, response);
 		} catch (Exception ex) {
 			System.out.println("Une exception s'est produite, Exception : " + ex);
+			request.setAttribute("errorMessage", "Attention aux erreurs !!!");
+			getServletContext().getRequestDispatcher("/pages/formCalculPage.jsp").forward(request, response);
 		}
 	}
 	

@@ -1,9 +1,7 @@
 package com.training.servlets;
 
-import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
@@ -82,10 +80,11 @@ public class CalculServletsTest {
     }
 
     @Test
-    public void nonNumericNumberForwardsNothing() throws Exception {
+    public void nonNumericNumberShowsFormWithError() throws Exception {
         for (HttpServlet servlet : new HttpServlet[] { new CalculServlet(), new CalculFormServlet() }) {
             Appel post = new Appel("sept", "add", "2").send(servlet, "POST");
-            verify(post.dispatcher, never()).forward(any(), any());
+            verify(post.request).setAttribute("errorMessage", "Attention aux erreurs !!!");
+            post.forwarded(FORM);
         }
     }
 

@@ -25,18 +25,14 @@ public class AdresseDao implements IAdresseDao {
      * Must match a persistence unit name declared in META-INF/persistence.xml.
      */
     private final String persistenceUnit = "PersonnesOneToManyPU";
-    /**
-     * Every method reassigns these fields, so they hold only the resources of the latest call.
-     */
-    private EntityManagerFactory emf = null;
-    private EntityManager em = null;
-    private EntityTransaction transaction = null;
 
 	@Override
 	public List<Adresse> findAll()  
 	{
 	    List<Adresse> adresses = null;
         
+        EntityManagerFactory emf = null;
+        EntityManager em = null;
         try{
 		// A new factory per call, closed in finally, so every returned entity is detached from any
 		// EntityManager.
@@ -62,6 +58,8 @@ public class AdresseDao implements IAdresseDao {
 	public Adresse findById(Integer id) {
 		
 		Adresse adr = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 		   emf = Persistence.createEntityManagerFactory(persistenceUnit);
 		   em = emf.createEntityManager();
@@ -85,6 +83,8 @@ public class AdresseDao implements IAdresseDao {
 	public List<Adresse> findByRue(String rue) {
 		
 		List<Adresse> adresses = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 		   emf = Persistence.createEntityManagerFactory(persistenceUnit);
 		   em = emf.createEntityManager();
@@ -111,6 +111,8 @@ public class AdresseDao implements IAdresseDao {
 	public List<Adresse> findByCodePostal(String codePostal) {
 		
 		List<Adresse> adresses = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 		   emf = Persistence.createEntityManagerFactory(persistenceUnit);
 		   em = emf.createEntityManager();
@@ -135,6 +137,8 @@ public class AdresseDao implements IAdresseDao {
 	public List<Adresse> findByVille(String ville) {
 		
 		List<Adresse> adresses = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 		   emf = Persistence.createEntityManagerFactory(persistenceUnit);
 		   em = emf.createEntityManager();
@@ -163,6 +167,9 @@ public class AdresseDao implements IAdresseDao {
 			return adr;
 		}
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
+		EntityTransaction transaction = null;
 		try{
       		emf = Persistence.createEntityManagerFactory(persistenceUnit);
       		em = emf.createEntityManager();
@@ -200,6 +207,9 @@ public class AdresseDao implements IAdresseDao {
 			return adr;
 		}
 
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
+		EntityTransaction transaction = null;
 		try{
       		emf = Persistence.createEntityManagerFactory(persistenceUnit);
       		em = emf.createEntityManager();
@@ -239,6 +249,9 @@ public class AdresseDao implements IAdresseDao {
 			return isOk;
 		}
 		
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
+		EntityTransaction transaction = null;
 		try{
     		emf = Persistence.createEntityManagerFactory(persistenceUnit);
     		em = emf.createEntityManager();
@@ -247,9 +260,9 @@ public class AdresseDao implements IAdresseDao {
     		transaction.begin();
     
     		// Reloads the row in this transaction so that what gets removed is the stored entity.
-    		adr = em.find(Adresse.class, adr.getIdAdresse());
+    		Adresse adrStockee = em.find(Adresse.class, adr.getIdAdresse());
     
-    		em.remove(em.merge(adr));
+    		em.remove(em.merge(adrStockee));
     
     		transaction.commit();
     

@@ -26,9 +26,6 @@ public class PersonneDao  implements IPersonneDao {
 	private final static Log log = LogFactory.getLog(PersonneDao.class);
 
 	private final String persistenceUnit = "PersonnesOneToManyPU";
-	private EntityManagerFactory emf = null;
-	private EntityManager em = null;
-	private EntityTransaction transaction = null;
 
 	public PersonneDao(){
 
@@ -37,6 +34,8 @@ public class PersonneDao  implements IPersonneDao {
 	@Override
 	public List<Personne> findAll() {
 		List<Personne> persons = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
@@ -55,6 +54,8 @@ public class PersonneDao  implements IPersonneDao {
 	@Override
 	public Personne findById(Integer id) {
 		Personne person = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try {
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
@@ -82,6 +83,9 @@ public class PersonneDao  implements IPersonneDao {
 	@Override
 	public Personne create(Personne person) {
 		if(person!=null){
+			EntityManagerFactory emf = null;
+			EntityManager em = null;
+			EntityTransaction transaction = null;
 			try {
 				emf = Persistence.createEntityManagerFactory(persistenceUnit);
 				em = emf.createEntityManager();
@@ -105,6 +109,9 @@ public class PersonneDao  implements IPersonneDao {
 	@Override
 	public Personne update(Personne person) {
 		if(person!=null){
+			EntityManagerFactory emf = null;
+			EntityManager em = null;
+			EntityTransaction transaction = null;
 			try {
 				emf = Persistence.createEntityManagerFactory(persistenceUnit);
 				em = emf.createEntityManager();
@@ -129,13 +136,16 @@ public class PersonneDao  implements IPersonneDao {
 	public Boolean delete(Personne person) {
 		boolean isOk=false;
 		if(person!=null){
+			EntityManagerFactory emf = null;
+			EntityManager em = null;
+			EntityTransaction transaction = null;
 			try {
 				emf = Persistence.createEntityManagerFactory(persistenceUnit);
 				em = emf.createEntityManager();
 				transaction = em.getTransaction();
 				transaction.begin();
-				person = (Personne) em.find(Personne.class, person.getIdPersonne());
-				em.remove(em.merge(person));
+				Personne personneStockee = (Personne) em.find(Personne.class, person.getIdPersonne());
+				em.remove(em.merge(personneStockee));
 				transaction.commit();
 				isOk = (em.find(com.torrano.entities.Personne.class, person.getIdPersonne())==null);
 			} catch (Exception e) {
@@ -157,9 +167,9 @@ public class PersonneDao  implements IPersonneDao {
 		int nbPersonneCreated=0;
 		log.debug("1 : personnes : " + personnes);
 		if(personnes!=null && !personnes.isEmpty()) {
-			emf = Persistence.createEntityManagerFactory(persistenceUnit);
-			em = emf.createEntityManager();
-			transaction = em.getTransaction();
+			EntityManagerFactory emf = Persistence.createEntityManagerFactory(persistenceUnit);
+			EntityManager em = emf.createEntityManager();
+			EntityTransaction transaction = em.getTransaction();
 			transaction.begin();
 			for(Personne person : personnes){
 				try {
@@ -170,14 +180,24 @@ public class PersonneDao  implements IPersonneDao {
 					log.error("Erreur lors de l'execution de la methode, Exception : " + e);
 					if (transaction != null && transaction.isActive())
 						transaction.rollback();
+					JPAHelper.closeEntityManagerResources(emf, em);
 					throw new GestionPersonnesException("Une erreur s'est produite lors de la création en masse des personnes"
 							+ ", Exception pour la personne : [id = " + person.getIdPersonne() + " , prenom = " + person.getPrenom() + " , nom = " + person.getNom() + "]",
 							6);
 				}
 			}
 			if (transaction != null && transaction.isActive()) {
-				transaction.commit();
-				JPAHelper.closeEntityManagerResources(emf, em);
+				try {
+					transaction.commit();
+				} catch (Exception e) {
+					// Log Error
+					log.error("Erreur lors de l'execution de la methode, Exception : " + e);
+					if (transaction.isActive())
+						transaction.rollback();
+					throw new GestionPersonnesException("Une erreur s'est produite lors de la création en masse des personnes", 6);
+				} finally {
+					JPAHelper.closeEntityManagerResources(emf, em);
+				}
 			}
 			log.debug("2 : personnes : " + personnes);
 			// sur erreur on retourne null
@@ -194,28 +214,38 @@ public class PersonneDao  implements IPersonneDao {
 		int nbPersonneDeleted=0;
 		log.debug("1 : personnes : " + personnes);
 		if(personnes!=null && !personnes.isEmpty()) {
-			emf = Persistence.createEntityManagerFactory(persistenceUnit);
-			em = emf.createEntityManager();
-			transaction = em.getTransaction();
+			EntityManagerFactory emf = Persistence.createEntityManagerFactory(persistenceUnit);
+			EntityManager em = emf.createEntityManager();
+			EntityTransaction transaction = em.getTransaction();
 			transaction.begin();
 			for(Personne person : personnes){
 				try {
-					person = em.find(Personne.class, person.getIdPersonne());
-					em.remove(em.merge(person));
+					Personne personneStockee = em.find(Personne.class, person.getIdPersonne());
+					em.remove(em.merge(personneStockee));
 					nbPersonneDeleted++;
 				}catch (Exception e) {
 					// Log Error
 					log.error("Erreur lors de l'execution de la methode, Exception : " + e);
 					if (transaction != null && transaction.isActive())
 						transaction.rollback();
+					JPAHelper.closeEntityManagerResources(emf, em);
 					throw new GestionPersonnesException("Une erreur s'est produite lors de la suppresion en masse des personnes"
 							+ ", Exception pour la personne : [id = " + person.getIdPersonne() + " , prenom = " + person.getPrenom() + " , nom = " + person.getNom() + "]",
 							7);
 				}
 			}
 			if (transaction != null && transaction.isActive()) {
-				transaction.commit();
-				JPAHelper.closeEntityManagerResources(emf, em);
+				try {
+					transaction.commit();
+				} catch (Exception e) {
+					// Log Error
+					log.error("Erreur lors de l'execution de la methode, Exception : " + e);
+					if (transaction.isActive())
+						transaction.rollback();
+					throw new GestionPersonnesException("Une erreur s'est produite lors de la suppresion en masse des personnes", 7);
+				} finally {
+					JPAHelper.closeEntityManagerResources(emf, em);
+				}
 			}
 			log.debug("2 : personnes : " + personnes);
 			if(nbPersonneDeleted == personnes.size())
@@ -228,6 +258,8 @@ public class PersonneDao  implements IPersonneDao {
 	@Override
 	public List<Personne> findByPrenom(final String prenom) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
@@ -245,10 +277,12 @@ public class PersonneDao  implements IPersonneDao {
 	@Override
 	public List<Personne> findByPrenomWithAdresses(final String prenom) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			personnes=em.createQuery("select person from Personne person JOIN FETCH person.adresses adrs where person.prenom=:firstName",Personne.class).setParameter("firstName", prenom).getResultList();
+			personnes=em.createQuery("select DISTINCT person from Personne person LEFT JOIN FETCH person.adresses adrs where person.prenom=:firstName",Personne.class).setParameter("firstName", prenom).getResultList();
 		} catch (Exception e) {
 			// Log Error
 			log.error("Erreur lors de l'execution de la methode, Exception : " + e);
@@ -261,12 +295,14 @@ public class PersonneDao  implements IPersonneDao {
 
 	private List<Personne> findByNom(final String nom, final boolean fetchAdresses) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select person from Personne person ";
+			String beginQuery="select DISTINCT person from Personne person ";
 			if(fetchAdresses)
-				beginQuery += "JOIN FETCH person.adresses adrs  ";
+				beginQuery += "LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery + " where person.nom=:lastName",Personne.class).setParameter("lastName", nom).getResultList();
 		} catch (Exception e) {
 			// Log Error
@@ -290,12 +326,14 @@ public class PersonneDao  implements IPersonneDao {
 
 	public List<Personne> findByPrenomNom(final String prenom, final String nom, final boolean fetchAdresses) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select person from Personne person ";
+			String beginQuery="select DISTINCT person from Personne person ";
 			if(fetchAdresses)
-				beginQuery += "JOIN FETCH person.adresses adrs  ";
+				beginQuery += "LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery + " where  person.prenom=:firstName and person.nom=:lastName",Personne.class).setParameter("firstName", prenom).setParameter("lastName", nom).getResultList();
 		} catch (Exception e) {
 			// Log Error
@@ -319,6 +357,8 @@ public class PersonneDao  implements IPersonneDao {
 
 	private List<Personne> findByCodePostal(final String codePostal, final boolean fetchAdresses) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
@@ -348,6 +388,8 @@ public class PersonneDao  implements IPersonneDao {
 
 	private List<Personne> findByVille(final String ville, final boolean fetchAdresses) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
@@ -377,12 +419,14 @@ public class PersonneDao  implements IPersonneDao {
 
 	private List<Personne> findPersonnesObese(final boolean fetchAdresses) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select person from Personne person ";
+			String beginQuery="select DISTINCT person from Personne person ";
 			if(fetchAdresses)
-				beginQuery+="JOIN FETCH person.adresses adrs  ";
+				beginQuery+="LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery +
 					" where  person.poids/(person.taille/100 * person.taille/100) >:paramObese",Personne.class)
 					.setParameter("paramObese", Constants.LIMITE_SUP_SURPOIDS).getResultList();
@@ -408,12 +452,14 @@ public class PersonneDao  implements IPersonneDao {
 
 	private List<Personne> findPersonnesMaigre(final boolean fetchAdresses) {
 		List<Personne> personnes = null;
+		EntityManagerFactory emf = null;
+		EntityManager em = null;
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select person from Personne person ";
+			String beginQuery="select DISTINCT person from Personne person ";
 			if(fetchAdresses)
-				beginQuery+="JOIN FETCH person.adresses adrs  ";
+				beginQuery+="LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery +
 					" where  person.poids/(person.taille/100 * person.taille/100) <:paramMaigre",Personne.class)
 					.setParameter("paramMaigre", Constants.LIMITE_INF_MAIGRE).getResultList();

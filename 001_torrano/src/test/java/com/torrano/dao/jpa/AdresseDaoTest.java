@@ -11,6 +11,12 @@ import com.torrano.dao.factory.AbstractDaoFactory;
 import com.torrano.entities.Adresse;
 import com.torrano.exception.GestionPersonnesException;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 
 public class AdresseDaoTest {
@@ -37,10 +43,30 @@ public class AdresseDaoTest {
     }
 
     @Test
+    public void twoThreadsShareTheFactoryDao() throws Exception {
+        Adresse commune = adresseDao.create(new Adresse("rue Commune", "Lyon", "69002", "France"));
+        int connexions = PersonneDaoTest.connexionsOuvertes();
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        List<Future<Integer>> appels = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            appels.add(threads.submit(() -> adresseDao.findByVille("Lyon").size()));
+        }
+        for (Future<Integer> appel : appels) {
+            assertEquals(Integer.valueOf(1), appel.get());
+        }
+        threads.shutdown();
+        assertEquals(connexions, PersonneDaoTest.connexionsOuvertes());
+        adresseDao.delete(commune);
+    }
+
+    @Test
     public void errorPaths() {
         assertNull(adresseDao.create(null));
         assertNull(adresseDao.update(null));
         assertFalse(adresseDao.delete(null));
+        Adresse absente = adresseDao.create(new Adresse("rue Absente", "Paris", "75003", "France"));
+        adresseDao.delete(absente);
+        PersonneDaoTest.erreurAttendue(() -> adresseDao.delete(absente), "suppression de l'adresse : [id = " + absente.getIdAdresse());
         try {
             adresseDao.findById(null);
             throw new AssertionError("GestionPersonnesException attendue");

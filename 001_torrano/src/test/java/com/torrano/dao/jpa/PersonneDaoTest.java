@@ -15,6 +15,10 @@ import com.torrano.entities.Adresse;
 import com.torrano.entities.Personne;
 import com.torrano.exception.GestionPersonnesException;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -37,6 +41,24 @@ public class PersonneDaoTest {
             adresseDao.create(new Adresse("rue " + codePostal, "Ville " + codePostal, codePostal, "France", personne));
         }
         return personne;
+    }
+
+    /** Les connexions ouvertes sur la base, hors celle qui compte. */
+    static int connexionsOuvertes() throws SQLException {
+        try (Connection connexion = DriverManager.getConnection(System.getProperty("hibernate.connection.url"), "sa", "");
+            ResultSet resultat = connexion.createStatement().executeQuery("select count(*) from information_schema.sessions")) {
+            resultat.next();
+            return resultat.getInt(1) - 1;
+        }
+    }
+
+    static void erreurAttendue(Runnable appel, String message) {
+        try {
+            appel.run();
+            throw new AssertionError("GestionPersonnesException attendue");
+        } catch (GestionPersonnesException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(message));
+        }
     }
 
     @Test
@@ -72,13 +94,14 @@ public class PersonneDaoTest {
 
     @Test
     public void findersByNames() {
-        Personne personne = personneAvecAdresses("Claire", "Nommee", "69000");
+        Personne personne = personneAvecAdresses("Claire", "Nommee", "69000", "69001");
         Personne sansAdresse = personneDao.create(new Personne("Claire", "Autre", 70D, 175D));
 
         assertEquals(ids(Arrays.asList(personne, sansAdresse)), ids(personneDao.findByPrenom("Claire")));
-        assertEquals(ids(Arrays.asList(personne)), ids(personneDao.findByPrenomWithAdresses("Claire")));
+        // chaque personne une fois, avec ou sans adresse
+        assertEquals(ids(Arrays.asList(personne, sansAdresse)), ids(personneDao.findByPrenomWithAdresses("Claire")));
         assertEquals(ids(Arrays.asList(sansAdresse)), ids(personneDao.findByNom("Autre")));
-        assertTrue(personneDao.findByNomWithAdresses("Autre").isEmpty());
+        assertEquals(ids(Arrays.asList(sansAdresse)), ids(personneDao.findByNomWithAdresses("Autre")));
         assertEquals(ids(Arrays.asList(personne)), ids(personneDao.findByPrenomNom("Claire", "Nommee")));
         assertEquals(ids(Arrays.asList(personne)), ids(personneDao.findByPrenomNomWithAdresses("Claire", "Nommee")));
         assertTrue(personneDao.findByPrenomNom("Claire", "Inconnu").isEmpty());
@@ -119,7 +142,7 @@ public class PersonneDaoTest {
         }
         assertFalse(obeses.contains(maigre.getIdPersonne()));
         assertTrue(ids(personneDao.findPersonnesObeseWithAdresses()).contains(obese.getIdPersonne()));
-        assertFalse(ids(personneDao.findPersonnesMaigreWithAdresses()).contains(maigre.getIdPersonne()));
+        assertTrue(ids(personneDao.findPersonnesMaigreWithAdresses()).contains(maigre.getIdPersonne()));
     }
 
     @Test
@@ -131,6 +154,22 @@ public class PersonneDaoTest {
 
         assertTrue(personneDao.deleteBatchPersonnes(personnes));
         assertTrue(personneDao.findByNom("Lot").isEmpty());
+    }
+
+    @Test
+    public void failuresGiveDomainExceptionAndCloseResources() throws SQLException {
+        Personne absente = personneDao.create(new Personne("Henri", "Absent", 70D, 175D));
+        personneDao.delete(absente);
+        Personne presente = personneDao.create(new Personne("Henri", "Present", 70D, 175D));
+        int connexions = connexionsOuvertes();
+
+        // une personne deja enregistree : persist la refuse, et le lot est annule
+        erreurAttendue(() -> personneDao.createBatchPersonnes(Arrays.asList(new Personne("Henri", "Neuf", 70D, 175D), presente)), "création en masse");
+        erreurAttendue(() -> personneDao.delete(absente), "suppression de la personne : [id = " + absente.getIdPersonne());
+        erreurAttendue(() -> personneDao.deleteBatchPersonnes(Arrays.asList(presente, absente)), "suppresion en masse");
+        assertEquals(connexions, connexionsOuvertes());
+        assertTrue(personneDao.findByNom("Neuf").isEmpty());
+        assertNotNull(personneDao.findById(presente.getIdPersonne()));
     }
 
     @Test
