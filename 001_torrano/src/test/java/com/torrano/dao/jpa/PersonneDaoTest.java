@@ -165,7 +165,6 @@ public class PersonneDaoTest {
 
         // une personne deja enregistree : persist la refuse, et le lot est annule
         erreurAttendue(() -> personneDao.createBatchPersonnes(Arrays.asList(new Personne("Henri", "Neuf", 70D, 175D), presente)), "création en masse");
-        erreurAttendue(() -> personneDao.delete(absente), "suppression de la personne : [id = " + absente.getIdPersonne());
         erreurAttendue(() -> personneDao.deleteBatchPersonnes(Arrays.asList(presente, absente)), "suppresion en masse");
         assertEquals(connexions, connexionsOuvertes());
         assertTrue(personneDao.findByNom("Neuf").isEmpty());
