@@ -300,9 +300,9 @@ public class PersonneDao  implements IPersonneDao {
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select DISTINCT person from Personne person ";
+			String beginQuery="select person from Personne person ";
 			if(fetchAdresses)
-				beginQuery += "LEFT JOIN FETCH person.adresses adrs  ";
+				beginQuery = "select DISTINCT person from Personne person LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery + " where person.nom=:lastName",Personne.class).setParameter("lastName", nom).getResultList();
 		} catch (Exception e) {
 			// Log Error
@@ -331,9 +331,9 @@ public class PersonneDao  implements IPersonneDao {
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select DISTINCT person from Personne person ";
+			String beginQuery="select person from Personne person ";
 			if(fetchAdresses)
-				beginQuery += "LEFT JOIN FETCH person.adresses adrs  ";
+				beginQuery = "select DISTINCT person from Personne person LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery + " where  person.prenom=:firstName and person.nom=:lastName",Personne.class).setParameter("firstName", prenom).setParameter("lastName", nom).getResultList();
 		} catch (Exception e) {
 			// Log Error
@@ -424,9 +424,9 @@ public class PersonneDao  implements IPersonneDao {
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select DISTINCT person from Personne person ";
+			String beginQuery="select person from Personne person ";
 			if(fetchAdresses)
-				beginQuery+="LEFT JOIN FETCH person.adresses adrs  ";
+				beginQuery="select DISTINCT person from Personne person LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery +
 					" where  person.poids/(person.taille/100 * person.taille/100) >:paramObese",Personne.class)
 					.setParameter("paramObese", Constants.LIMITE_SUP_SURPOIDS).getResultList();
@@ -457,9 +457,9 @@ public class PersonneDao  implements IPersonneDao {
 		try{
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			String beginQuery="select DISTINCT person from Personne person ";
+			String beginQuery="select person from Personne person ";
 			if(fetchAdresses)
-				beginQuery+="LEFT JOIN FETCH person.adresses adrs  ";
+				beginQuery="select DISTINCT person from Personne person LEFT JOIN FETCH person.adresses adrs  ";
 			personnes=em.createQuery(beginQuery +
 					" where  person.poids/(person.taille/100 * person.taille/100) <:paramMaigre",Personne.class)
 					.setParameter("paramMaigre", Constants.LIMITE_INF_MAIGRE).getResultList();
