@@ -268,8 +268,7 @@ public class AdresseDao implements IAdresseDao {
     
     		// After commit the removed entity is gone from this EntityManager, so find returns
     		// null when the delete succeeded.
-    		Adresse deleted = em.find(Adresse.class, adr.getIdAdresse());
-    		isOk = deleted==null?true:false;
+    		isOk = em.find(Adresse.class, adr.getIdAdresse()) == null;
     
     		} 
     	catch (Exception e) 

@@ -59,7 +59,7 @@ public class PersonneDao  implements IPersonneDao {
 		try {
 			emf = Persistence.createEntityManagerFactory(persistenceUnit);
 			em = emf.createEntityManager();
-			person = (Personne) em.find(Personne.class, id);
+			person = em.find(Personne.class, id);
 		} catch (Exception e) {
 			// Log Error
 			log.error("Erreur lors de l'execution de la methode, Exception : " + e);
@@ -144,10 +144,10 @@ public class PersonneDao  implements IPersonneDao {
 				em = emf.createEntityManager();
 				transaction = em.getTransaction();
 				transaction.begin();
-				Personne personneStockee = (Personne) em.find(Personne.class, person.getIdPersonne());
+				Personne personneStockee = em.find(Personne.class, person.getIdPersonne());
 				em.remove(em.merge(personneStockee));
 				transaction.commit();
-				isOk = (em.find(com.torrano.entities.Personne.class, person.getIdPersonne())==null);
+				isOk = (em.find(Personne.class, person.getIdPersonne())==null);
 			} catch (Exception e) {
 				// Log Error
 				log.error("Erreur lors de l'execution de la methode, Exception : " + e);
