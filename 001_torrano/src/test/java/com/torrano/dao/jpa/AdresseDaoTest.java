@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.torrano.dao.IAdresseDao;
 import com.torrano.dao.factory.AbstractDaoFactory;
 import com.torrano.entities.Adresse;
-import com.torrano.exception.GestionPersonnesException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +66,6 @@ public class AdresseDaoTest {
         Adresse absente = adresseDao.create(new Adresse("rue Absente", "Paris", "75003", "France"));
         adresseDao.delete(absente);
         PersonneDaoTest.erreurAttendue(() -> adresseDao.delete(absente), "suppression de l'adresse : [id = " + absente.getIdAdresse());
-        try {
-            adresseDao.findById(null);
-            throw new AssertionError("GestionPersonnesException attendue");
-        } catch (GestionPersonnesException e) {
-            assertTrue(e.getMessage().contains("[id = null]"));
-        }
+        PersonneDaoTest.erreurAttendue(() -> adresseDao.findById(null), "[id = null]");
     }
 }

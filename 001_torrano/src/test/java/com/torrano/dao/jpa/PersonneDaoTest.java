@@ -177,11 +177,6 @@ public class PersonneDaoTest {
         assertNull(personneDao.update(null));
         assertFalse(personneDao.delete(null));
         assertNull(personneDao.findById(-1));
-        try {
-            personneDao.findById(null);
-            throw new AssertionError("GestionPersonnesException attendue");
-        } catch (GestionPersonnesException e) {
-            assertTrue(e.getMessage().contains("[id = null]"));
-        }
+        erreurAttendue(() -> personneDao.findById(null), "[id = null]");
     }
 }
